@@ -65,7 +65,7 @@ public class CCPushHelper {
         int result = -1;
         try {
             NotificationManager nm = (NotificationManager) mCocos2dxActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent notificationIntent = new Intent(mCocos2dxActivity, Cocos2dxActivity.class);
+            Intent notificationIntent = new Intent(mCocos2dxActivity, TerransForce.class);
             PendingIntent contentItent = PendingIntent.getActivity(mCocos2dxActivity, 0, notificationIntent, 0);
             android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(mCocos2dxActivity);
             builder.setContentTitle(message)

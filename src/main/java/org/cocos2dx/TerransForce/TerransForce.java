@@ -60,6 +60,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
     private static final String TAG = "[ixbetra]" + TerransForce.class.getSimpleName();
     public final static String SER_KEY = "org.cocos2dx.TerransForce.TerransForce.message";
     public static TerransForce mNotificationObj;
+    public static boolean CallFromSplash = false;
     private IDownloaderService mRemoteService = null;
     private IStub mDownloaderClientStub = null;
     private int mState = 0;
