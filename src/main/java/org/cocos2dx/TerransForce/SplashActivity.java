@@ -51,12 +51,9 @@ public class SplashActivity extends Activity {
             for (int i = 0; i < permissions.length; i++) {
                 if (requirePermissions.containsKey(permissions[i])) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        // The close-game dialog appears only when a rationale should be shown. A
-                        // denial with "don't ask again" shows nothing and never reaches the
-                        // handler, so the splash stays up.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                            showMissingPermissionDialog(this, requirePermissions.get(permissions[i]));
-                        }
+                        // The close-game dialog appears for every denial, "don't ask again"
+                        // included, so the splash never stays up with nothing to tap.
+                        showMissingPermissionDialog(this, requirePermissions.get(permissions[i]));
                     } else {
                         num++;
                     }

@@ -131,7 +131,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             String sPackName = applicationInfo.packageName;
             String soName = "libTerransForceUpdate.so";
-            String writePath = getSDPath();
+            String writePath = context.getFilesDir().getPath() + "/";
             if(writePath.length() > 1)
             {
                 writePath += "playmore/";
@@ -299,6 +299,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
             @Override
             public void run() {
                 mView.setKeepScreenOn(notSleep);
+                if (!notSleep) mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }
@@ -337,7 +338,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
         mBundle.putSerializable(SER_KEY, oMessage);
         oIntent.putExtras(mBundle);
 
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, oIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(this, oMessage.getId(), oIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long time = System.currentTimeMillis() + oMessage.getMark() * 1000L;
 

@@ -49,6 +49,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
             if (msg.what == 0)
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (context.isFinishing()) return;
                         Intent intent = new Intent(context, SplashActivity.class);
                         context.startActivity(intent);
                         context.finish();

@@ -254,9 +254,8 @@ public class Downloader {
 				// after 10 s gives 5000 / 10 = 500 KB/s.
 				int usedTime = (int) ((nowTime - startTime) / 1000);
 				int differ = (soFarBytes - oldSize) / 1024;
-				// During the first second usedTime is 0, so this integer division throws and the
-				// catch drops that progress report.
-				int nowSpeed = differ / usedTime;
+				// During the first second usedTime counts as 1 s, so that report is sent too.
+				int nowSpeed = differ / Math.max(1, usedTime);
 				if(SpeedType == 1){
 					if(Math.abs(nowSpeed - downloadSpeed) >= SPEED_INTERVAL_SIZE){
 						downloadSpeed = nowSpeed;
@@ -272,9 +271,9 @@ public class Downloader {
 					downloadSpeed = nowSpeed;
 				}
 				// Remaining KB divided by the current speed: 1 024 000 bytes left at 500 KB/s
-				// gives 1000 / 500 = 2 s. While downloadSpeed is 0 this throws and the report is
-				// skipped.
-				int remainingTime = (totalBytes - soFarBytes) / 1024 / downloadSpeed;
+				// gives 1000 / 500 = 2 s. Below 1 KB/s the speed counts as 1 KB/s here, so the
+				// report is still sent.
+				int remainingTime = (totalBytes - soFarBytes) / 1024 / Math.max(1, downloadSpeed);
 				JSONObject json = new JSONObject();
 				json.put("url", task.getUrl()); //url
 				json.put("filePath", task.getPath()); //路径

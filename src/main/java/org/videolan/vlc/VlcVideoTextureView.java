@@ -139,10 +139,10 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
                 FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 _imageView.setImageBitmap(bm);
                 lParams.width = vwidth;
-                lParams.height = height;
+                lParams.height = vheight;
                 _imageView.setX(viewLeft);
                 _imageView.setY(viewTop);
-                _layout.addView(_imageView);
+                _layout.addView(_imageView, lParams);
             }
 
             private void removeImageView() {
@@ -363,10 +363,15 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
                 newHeight = (int) (newWidth / (double) aspectRatio);
             }
         } else {
-            // Portrait or square video always fills the height, and the width follows the ratio.
-            // For example, 1080x1920 in 1000x1000 gives 562x1000 with xoff 219.
+            // Portrait or square video fills the height, and the width follows the ratio, unless
+            // that is wider than the view: then it fills the width. For example, 1080x1920 in
+            // 1000x1000 gives 562x1000 with xoff 219, and in 100x1000 gives 100x177 with yoff 411.
             newWidth = (int) (aspectRatio * (double) viewHeight);
             newHeight = viewHeight;
+            if (newWidth > viewWidth) {
+                newWidth = viewWidth;
+                newHeight = (int) (newWidth / (double) aspectRatio);
+            }
         }
 
         float xoff = (viewWidth - newWidth) / 2f;

@@ -1,5 +1,6 @@
 package org.cocos2dx.TerransForce;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -86,21 +90,39 @@ public class LaunchTest {
 
     @Test
     public void refusedPermissionClosesSplashWithoutGame() throws Exception {
-        SplashActivity splash = openSplash();
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        assertEquals(3, asked.length);
-        shadowOf(splash).getNextStartedActivity(); // the host's permission prompt
-        int[] results = new int[asked.length];
-        results[0] = -1;
-        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
-        splash.onRequestPermissionsResult(9527, asked, results);
+        for (boolean rationale : new boolean[] {true, false}) { // false: refused with "don't ask again"
+            SplashActivity splash = openSplash();
+            String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+            assertEquals(3, asked.length);
+            shadowOf(splash).getNextStartedActivity(); // the host's permission prompt
+            int[] results = new int[asked.length];
+            results[0] = -1;
+            shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], rationale);
+            splash.onRequestPermissionsResult(9527, asked, results);
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("提示", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("提示", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(splash.isFinishing());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void engineUpdateIsCopiedFromTheAppsOwnFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File update = new File(app.getFilesDir(), "playmore/" + app.getPackageName() + "/TFDebug/libTerransForceUpdate.so");
+        update.getParentFile().mkdirs();
+        Files.write(update.toPath(), new byte[] {1, 2, 3});
+        try {
+            TerransForce.LoadLibs(app);
+        } catch (UnsatisfiedLinkError notAnEngine) {
+            // the copy is loaded; these bytes are no library
+        }
+        File copy = new File(app.getDir("libs", Context.MODE_PRIVATE), "libTerransForceUpdate.so");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
     }
 
     @Test

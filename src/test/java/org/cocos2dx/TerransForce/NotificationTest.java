@@ -67,7 +67,10 @@ public class NotificationTest {
 
     @Test
     public void pushMessageRepeatsEveryMarkSecondsAboveIndexOne() {
+        TerransForce.pushMessage("体力已回满", 3600, 1);
         TerransForce.pushMessage("每日奖励", 5, 3);
+        // the second message keeps the first one's alarm
+        assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = nextAlarm();
         assertEquals(5000, alarm.getIntervalMs());
     }

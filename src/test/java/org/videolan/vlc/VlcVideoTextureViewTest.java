@@ -51,7 +51,7 @@ public class VlcVideoTextureViewTest {
     private RectF picture() {
         Matrix transform = new Matrix();
         view.getTransform(transform);
-        RectF rect = new RectF(0, 0, 1000, 1000);
+        RectF rect = new RectF(0, 0, view.getWidth(), view.getHeight());
         transform.mapRect(rect);
         return rect;
     }
@@ -76,6 +76,10 @@ public class VlcVideoTextureViewTest {
         idle(10);
         assertEquals(new RectF(219, 0, 781, 1000), picture());
 
+        view.layout(0, 0, 100, 1000); // narrower than the picture: letterboxed above and below
+        idle(10);
+        assertEquals(new RectF(0, 411.5f, 100, 588.5f), picture());
+
         view.setMirror(true);
         assertEquals(-1f, view.getScaleX(), 0f);
     }
@@ -83,10 +87,14 @@ public class VlcVideoTextureViewTest {
     @Test
     public void lastFrameStaysUntilTimeChanges() {
         int children = layout.getChildCount();
+        view.onVideoSizeChanged(1920, 1080, 1920, 1080, 0);
         view.startPlay();
         idle(3100);
         assertEquals(children + 1, layout.getChildCount());
-        assertTrue(layout.getChildAt(children) instanceof ImageView);
+        ImageView frame = (ImageView) layout.getChildAt(children);
+        assertEquals(1000, frame.getLayoutParams().width);
+        assertEquals(562, frame.getLayoutParams().height);
+        assertEquals(219f, frame.getY(), 0f);
 
         view.seekTo(0);
         idle(10);
