@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives the alarm set by TerransForce.SerializeMethod and hands its message on to
+ * Receives the alarm set by TerransForce.scheduleMessage and hands its message on to
  * TFNotifitionService, which posts the notification.
  */
 public class TFBroadcastReceiver extends BroadcastReceiver {

@@ -212,7 +212,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
     }
 
 
-    private Bitmap 	convert(Bitmap a, int nWidth, int nHeight){
+    private Bitmap 	flipVertically(Bitmap a, int nWidth, int nHeight){
         int w = a.getWidth();
         int h = a.getHeight();
         Bitmap newb = Bitmap.createBitmap( nWidth, nHeight,Bitmap.Config.ARGB_8888 );
@@ -232,21 +232,21 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
         WindowManager wm = this.getWindowManager();
         int nWidth = wm.getDefaultDisplay().getWidth();
         int nHeight = wm.getDefaultDisplay().getHeight();
-        float width = (float)nWidth;
-        float height = (float)nHeight;
+        float width = nWidth;
+        float height = nHeight;
         if (height / width > height0 / width0) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             Bitmap bmp =  BitmapFactory.decodeResource(getResources(), R.drawable.img_bg , options);
 
             float bannerH = (height - width * height0/width0) * 0.5f;
-            float fWScale = width / (float)options.outWidth;
-            float fHScale = bannerH / (float)options.outHeight;
+            float fWScale = width / options.outWidth;
+            float fHScale = bannerH / options.outHeight;
             float fScale = Math.max(fWScale,fHScale);
             int nImgWidth = (int)Math.ceil(options.outWidth * fScale);
             int nImgHeight = (int)Math.ceil(options.outHeight * fScale);
             int nBannerH   = (int)Math.ceil(bannerH);
-            Bitmap  bmpTarget = convert(bmp,nImgWidth,nImgHeight);
+            Bitmap  bmpTarget = flipVertically(bmp,nImgWidth,nImgHeight);
 
             android.widget.FrameLayout.LayoutParams FrameLayoutP =
                     new android.widget.FrameLayout.LayoutParams(nWidth, nBannerH);
@@ -277,8 +277,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
             if(mGLContextAttrs[3] > 0){
                 glSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             }
-            Cocos2dxEGLConfigChooser Cocos2dxEGLConfigChooser =  new Cocos2dxEGLConfigChooser(mGLContextAttrs);
-            glSurfaceView.setEGLConfigChooser(Cocos2dxEGLConfigChooser);
+            glSurfaceView.setEGLConfigChooser(new Cocos2dxEGLConfigChooser(mGLContextAttrs));
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -315,20 +314,20 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
         }
     }
 
-    public static void setScreenOrientation(float orientaion) {
+    public static void setScreenOrientation(float orientation) {
 
         if (mContext == null) {
             return;
         }
-        if ((int) orientaion == 0) {
+        if ((int) orientation == 0) {
             mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if ((int) orientaion == 1) {
+        } else if ((int) orientation == 1) {
             mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
         }
 
     }
 
-    public void SerializeMethod(TFNotificationMessage oMessage)
+    public void scheduleMessage(TFNotificationMessage oMessage)
     {
         AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 
@@ -367,7 +366,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
         oNMObj.setId(nIndex);
         oNMObj.setRepeatTimes(nIndex);
 
-        mNotificationObj.SerializeMethod(oNMObj);
+        mNotificationObj.scheduleMessage(oNMObj);
     }
 
     public static void removeNotification()
