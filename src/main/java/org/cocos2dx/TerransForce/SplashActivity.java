@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
      */
     private final int EVENT_CODE = 9527;
     private final String VALUE_DIALOG_TITLE = "提示";
-    private final String VALUE_DIALOG_MESSAGE = "关闭游戏";
+    private final String VALUE_DIALOG_BUTTON = "关闭游戏";
     private RelativeLayout baseView;
     HashMap<String, String> requirePermissions = new HashMap<String, String>() {
         {
@@ -98,7 +98,6 @@ public class SplashActivity extends Activity {
         while (iter.hasNext()) {
             Map.Entry<String, String> entry = iter.next();
             String key = entry.getKey();
-            String value = entry.getValue();
             if (ActivityCompat.checkSelfPermission(context,key) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(key);
             } else {
@@ -127,7 +126,7 @@ public class SplashActivity extends Activity {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(msg)
                 .setTitle(VALUE_DIALOG_TITLE)
-                .setPositiveButton(VALUE_DIALOG_MESSAGE, new DialogInterface.OnClickListener() {
+                .setPositiveButton(VALUE_DIALOG_BUTTON, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -13,7 +13,7 @@ import com.iqiyi.cdxx.mhjhd.R;
 
 public class TipsActivity extends Activity implements View.OnClickListener {
 
-    private TipsActivity.MHandler handler = new TipsActivity.MHandler(this);
+    private MHandler handler = new MHandler(this);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
