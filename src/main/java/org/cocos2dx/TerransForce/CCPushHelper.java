@@ -22,21 +22,21 @@ import org.json.JSONObject;
  */
 public class CCPushHelper {
 
-    public static void init(org.cocos2dx.lib.Cocos2dxActivity activity,boolean isNotifyForeground) {
+    public static void init(Cocos2dxActivity activity,boolean isNotifyForeground) {
     }
 
     protected static Context gContext = null;
 
-    public static void init(org.cocos2dx.lib.Cocos2dxActivity activity) {
+    public static void init(Cocos2dxActivity activity) {
         // Must run before setLocalTimer or either cancel method. Until it does, those calls throw
         // inside their try and return -1.
         CCPushHelper.mCocos2dxActivity = activity;
     }
 
-    public static void init(org.cocos2dx.lib.Cocos2dxActivity activity, String accessId, String accessKey) {
+    public static void init(Cocos2dxActivity activity, String accessId, String accessKey) {
     }
 
-    public static void init(org.cocos2dx.lib.Cocos2dxActivity activity, String accessId, String accessKey, boolean isNotifyForeground) {
+    public static void init(Cocos2dxActivity activity, String accessId, String accessKey, boolean isNotifyForeground) {
     }
 
     public static void setPushSwitchState(boolean isOpen) {
@@ -66,13 +66,13 @@ public class CCPushHelper {
         try {
             NotificationManager nm = (NotificationManager) mCocos2dxActivity.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent notificationIntent = new Intent(mCocos2dxActivity, TerransForce.class);
-            PendingIntent contentItent = PendingIntent.getActivity(mCocos2dxActivity, 0, notificationIntent, 0);
-            android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(mCocos2dxActivity);
+            PendingIntent contentIntent = PendingIntent.getActivity(mCocos2dxActivity, 0, notificationIntent, 0);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mCocos2dxActivity);
             builder.setContentTitle(message)
                     .setContentText(message)
                     .setSmallIcon(R.drawable.icon)
                     .setDefaults(Notification.DEFAULT_ALL)
-                    .setContentIntent(contentItent)
+                    .setContentIntent(contentIntent)
                     .setAutoCancel(true)
                     .setWhen(Long.parseLong(when));
             Notification notification = builder.build();
@@ -125,13 +125,11 @@ public class CCPushHelper {
      * Always returns -1; no quiet hours are applied.
      */
     public static int setSilentTime(int startHour, int startMinute, int endHour, int endMinute) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public static int delSilentTime() {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public static void setDebugMode(boolean enabled) {
@@ -147,8 +145,7 @@ public class CCPushHelper {
 
     public static int sendImMessage(final String senderAccount, final String receiverAccount, final String content,
                                     final String msgId) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public static void setDebugModeForAnalytics(boolean isDebugMode) {
