@@ -47,7 +47,7 @@ public class TFNotifitionService extends Service{
 		if(intent != null){
 			// The key must match the sender's putExtra, and the extra must be a
 			// TFNotificationMessage.
-			TFNotificationMessage nmObj = (TFNotificationMessage) intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
+			TFNotificationMessage nmObj = (TFNotificationMessage) intent.getSerializableExtra(TerransForce.SER_KEY);
 			mmessage = nmObj.getMessage();
 			showNotification();
 		}
@@ -74,7 +74,7 @@ public class TFNotifitionService extends Service{
 					e.printStackTrace();
 				}
 				
-				boolean  isExecute = checkPushStatue();
+				boolean  isExecute = checkPushStatus();
 				
 				if(isExecute) showNotification();
 			}
@@ -82,7 +82,7 @@ public class TFNotifitionService extends Service{
 		
 	}
 	
-	public boolean checkPushStatue(){
+	public boolean checkPushStatus(){
 		long currentTime = System.currentTimeMillis();
 		if(mMessageList.size() > 0){
 			for(int i = 0 ; i < mMessageList.size(); i ++){
@@ -122,7 +122,7 @@ public class TFNotifitionService extends Service{
 		Notification notification;  
 		// Notification.Builder.build() exists only from API 16. Older devices use
 		// getNotification().
-		if(Build.VERSION.SDK_INT<16)  
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)  
 		{  
     		notification = builder.getNotification();  
 		}  
@@ -131,8 +131,7 @@ public class TFNotifitionService extends Service{
     		notification = builder.build();  
 		}
 		
-		String service = NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (android.app.NotificationManager) this.getSystemService(service);
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		// A fixed id is used, so each notification replaces the previous one instead of stacking.
 		notificationManager.notify( R.string.app_name, notification);
 	}
