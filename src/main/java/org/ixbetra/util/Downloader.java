@@ -136,14 +136,14 @@ public class Downloader {
 			else {
 				path += File.separator + fileName;
 			}
-			// Tags 1 to 5 hold the callback IDs for connected, progress, retry, completed and
-			// error; the listener reads them back by these keys.
+			// Each event's code is the tag key of its callback ID; the listener reads them back by
+			// these keys.
 			FileDownloader.getImpl().create(url)
-					.setTag(1, dataCallBackID0)
-					.setTag(2, dataCallBackID1)
-					.setTag(3, dataCallBackID2)
-					.setTag(4, dataCallBackID3)
-					.setTag(5, dataCallBackID4)
+					.setTag(CONNECTED, dataCallBackID0)
+					.setTag(PROGRESS, dataCallBackID1)
+					.setTag(RETRYED, dataCallBackID2)
+					.setTag(COMPLETED, dataCallBackID3)
+					.setTag(ERROR, dataCallBackID4)
 					.setPath(path)
 					.setAutoRetryTimes(autoRetryTimes)
 					.setCallbackProgressTimes(PROGRESS_TIMES)
@@ -152,7 +152,6 @@ public class Downloader {
 		} catch (Exception e) {
 			Log.e("[ixbetra]", e.getMessage());
 		}
-		return ;
 	}
 	
 	public static void sendHandlerMessage(int what ,int callBackID )
@@ -220,7 +219,7 @@ public class Downloader {
 
 	public static final int SPEED_INTERVAL_SIZE = 10; //速度变化阈值 大于该阈值才进行更新
 	public static final int SPEED_INTERVAL_TIME = 1000; //1s
-	private int SpeedType = 2;//1: 变化超过阈值才更新速度 2: 按时间间隔更新速度 其他: 每次更新速度
+	private int speedType = 2;//1: 变化超过阈值才更新速度 2: 按时间间隔更新速度 其他: 每次更新速度
 
 	/**
 	 * One listener serves every task started here, so oldSize, startTime, lastTime and
@@ -244,7 +243,7 @@ public class Downloader {
 		protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 			oldSize = soFarBytes;
 			startTime = System.currentTimeMillis();
-			sendHandlerMessage(CONNECTED, (int)task.getTag(1));
+			sendHandlerMessage(CONNECTED, (int)task.getTag(CONNECTED));
 		}
 
 		protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -256,11 +255,11 @@ public class Downloader {
 				int differ = (soFarBytes - oldSize) / 1024;
 				// During the first second usedTime counts as 1 s, so that report is sent too.
 				int nowSpeed = differ / Math.max(1, usedTime);
-				if(SpeedType == 1){
+				if(speedType == 1){
 					if(Math.abs(nowSpeed - downloadSpeed) >= SPEED_INTERVAL_SIZE){
 						downloadSpeed = nowSpeed;
 					}
-				}else if(SpeedType == 2){
+				}else if(speedType == 2){
 					// lastTime starts at 0, so the first report always takes nowSpeed. After that,
 					// the speed changes at most once per SPEED_INTERVAL_TIME ms.
 					if(nowTime - lastTime >= SPEED_INTERVAL_TIME){
@@ -281,7 +280,7 @@ public class Downloader {
 				json.put("downloadedSize", soFarBytes); //已下载大小(bytes)
 				json.put("downloadSpeed", downloadSpeed); //下载速度(K/s)
 				json.put("remainingTime", remainingTime); //剩余时间(s)
-				sendHandlerMessage(PROGRESS, (int) task.getTag(2), json.toString());
+				sendHandlerMessage(PROGRESS, (int) task.getTag(PROGRESS), json.toString());
 			} catch(Exception ignored) {
 
 			}
@@ -293,7 +292,7 @@ public class Downloader {
 
 		@Override
 		protected void retry(final BaseDownloadTask task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
-			sendHandlerMessage(RETRYED, (int)task.getTag(3), retryingTimes);
+			sendHandlerMessage(RETRYED, (int)task.getTag(RETRYED), retryingTimes);
 		}
 
 		@Override
@@ -302,7 +301,7 @@ public class Downloader {
 				JSONObject json = new JSONObject();
 				json.put("url", task.getUrl());
 				json.put("filePath", task.getPath());
-				sendHandlerMessage(COMPLETED, (int)task.getTag(4), json.toString());
+				sendHandlerMessage(COMPLETED, (int)task.getTag(COMPLETED), json.toString());
 			} catch(Exception ignored) {
 
 			}
@@ -310,7 +309,7 @@ public class Downloader {
 
 		@Override
 		protected void error(BaseDownloadTask task, Throwable e) {
-			sendHandlerMessage(ERROR, (int)task.getTag(5));
+			sendHandlerMessage(ERROR, (int)task.getTag(ERROR));
 		}
 
 		@Override
