@@ -347,7 +347,7 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
         int viewWidth = getWidth();
         int viewHeight = getHeight();
         //判断视频的长宽比例和surfaceview的比例
-        double videoRatio = viewWidth / (double) viewHeight;
+        double viewRatio = viewWidth / (double) viewHeight;
         double aspectRatio = videoWidth / (double) videoHeight;
         int newWidth, newHeight;
 
@@ -355,22 +355,22 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
         // For example, 1920x1080 in a 1000x1000 view gives 1000x562 with yoff 219.
         if (videoWidth > videoHeight) {
 
-            if (videoRatio > aspectRatio) {
+            if (viewRatio > aspectRatio) {
                 newHeight = viewHeight;
-                newWidth = (int) (aspectRatio * (double) newHeight);
+                newWidth = (int) (aspectRatio * newHeight);
             } else {
                 newWidth = viewWidth;
-                newHeight = (int) (newWidth / (double) aspectRatio);
+                newHeight = (int) (newWidth / aspectRatio);
             }
         } else {
             // Portrait or square video fills the height, and the width follows the ratio, unless
             // that is wider than the view: then it fills the width. For example, 1080x1920 in
             // 1000x1000 gives 562x1000 with xoff 219, and in 100x1000 gives 100x177 with yoff 411.
-            newWidth = (int) (aspectRatio * (double) viewHeight);
+            newWidth = (int) (aspectRatio * viewHeight);
             newHeight = viewHeight;
             if (newWidth > viewWidth) {
                 newWidth = viewWidth;
-                newHeight = (int) (newWidth / (double) aspectRatio);
+                newHeight = (int) (newWidth / aspectRatio);
             }
         }
 
@@ -385,9 +385,9 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
         // The TextureView's default mapping stretches the content over the whole view. Scaling by
         // new/view size and translating by the offset yields the letterboxed rectangle. setScale
         // replaces the matrix read by getTransform.
-        float Xscale = (float) newWidth / (float) viewWidth;
-        float Yscale = (float) newHeight / (float) viewHeight;
-        txform.setScale(Xscale, Yscale);
+        float xScale = (float) newWidth / viewWidth;
+        float yScale = (float) newHeight / viewHeight;
+        txform.setScale(xScale, yScale);
         txform.postTranslate(xoff, yoff);
         this.setTransform(txform);
 
@@ -408,7 +408,7 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
 
         // Posted so the adjustment runs after this layout pass, with getWidth and getHeight
         // already at the new bounds.
-        if (changed == true) {
+        if (changed) {
             LogUtils.i(tag, "onVideoSizeChanged   onLayout=" + mVideoWidth + "x" + mVideoWidth);
             post(new Runnable() {
                 @Override
@@ -496,8 +496,8 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
     /**
      * The single listener receives every EVENT_* value, not just completion.
      */
-    public void setOnCompletionListener(OnVideoEventListener videoEventLisenter) {
-        _onVideoEventListener = videoEventLisenter;
+    public void setOnCompletionListener(OnVideoEventListener videoEventListener) {
+        _onVideoEventListener = videoEventListener;
     }
 
     public void setAddSlave(String path) {
