@@ -20,7 +20,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Messenger;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -132,14 +131,9 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
             String sPackName = applicationInfo.packageName;
             String soName = "libTerransForceUpdate.so";
             String writePath = context.getFilesDir().getPath() + "/";
-            if(writePath.length() > 1)
-            {
-                writePath += "playmore/";
-                writePath += sPackName;
-                writePath += "/TFDebug/";
-            }else{
-                writePath = Environment.getExternalStorageDirectory().getPath() +"/" + sPackName + "/";
-            }
+            writePath += "playmore/";
+            writePath += sPackName;
+            writePath += "/TFDebug/";
             File soDownloadFile = new File(writePath + soName);
 
             // 创建getDir()方法指定路径
@@ -174,17 +168,6 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
         } catch(Exception ex) {
             Log.e(TAG, ex.getMessage());
         }
-    }
-
-    private static String getSDPath(){
-        String sSDDirectory = "";
-        boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
-        if(sdCardExist)
-        {
-            sSDDirectory = Environment.getExternalStorageDirectory().toString();//获取跟目录
-            sSDDirectory += "/";
-        }
-        return sSDDirectory;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
