@@ -351,27 +351,16 @@ public class VlcVideoTextureView extends TextureView implements MediaPlayerContr
         double aspectRatio = videoWidth / (double) videoHeight;
         int newWidth, newHeight;
 
-        // Landscape video fits to height when the view is relatively wider, otherwise to width.
-        // For example, 1920x1080 in a 1000x1000 view gives 1000x562 with yoff 219.
-        if (videoWidth > videoHeight) {
-
-            if (viewRatio > aspectRatio) {
-                newHeight = viewHeight;
-                newWidth = (int) (aspectRatio * newHeight);
-            } else {
-                newWidth = viewWidth;
-                newHeight = (int) (newWidth / aspectRatio);
-            }
-        } else {
-            // Portrait or square video fills the height, and the width follows the ratio, unless
-            // that is wider than the view: then it fills the width. For example, 1080x1920 in
-            // 1000x1000 gives 562x1000 with xoff 219, and in 100x1000 gives 100x177 with yoff 411.
-            newWidth = (int) (aspectRatio * viewHeight);
+        // The video fits to height when the view is relatively wider, otherwise to width, in
+        // either orientation. For example, in a 1000x1000 view 1920x1080 gives 1000x562 with
+        // yoff 219 and 1080x1920 gives 562x1000 with xoff 219; in 100x1000 1080x1920 gives 100x177
+        // with yoff 411.
+        if (viewRatio > aspectRatio) {
             newHeight = viewHeight;
-            if (newWidth > viewWidth) {
-                newWidth = viewWidth;
-                newHeight = (int) (newWidth / aspectRatio);
-            }
+            newWidth = (int) (aspectRatio * newHeight);
+        } else {
+            newWidth = viewWidth;
+            newHeight = (int) (newWidth / aspectRatio);
         }
 
         float xoff = (viewWidth - newWidth) / 2f;
